@@ -1,0 +1,23 @@
+package com.mathworks.toolboxmanagement;
+
+import com.mathworks.mwswing.MJPanel;
+
+import java.awt.BorderLayout;
+import java.awt.FlowLayout;
+
+final class InstallerPanelFactory {
+    private InstallerPanelFactory() {
+    }
+
+    static MJPanel getNewBorderLayoutPanelWithGapInPixels(int gap) {
+        // The same gap is used horizontally and vertically.
+        BorderLayout layoutManager = new BorderLayout(gap, gap);
+        return new MJPanel(layoutManager);
+    }
+
+    static MJPanel getNewFlowLayoutPanelWithGapInPixels(int gap) {
+        // 1 is FlowLayout.CENTER. The gap is used both between components and at the edges.
+        FlowLayout layoutManager = new FlowLayout(1, gap, gap);
+        return new MJPanel(layoutManager);
+    }
+}
