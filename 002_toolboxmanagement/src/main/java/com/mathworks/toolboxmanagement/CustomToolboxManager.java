@@ -6,6 +6,7 @@ import com.mathworks.addons_common.util.MatlabDesktopUtils;
 import com.mathworks.addons_common.util.settings.InstallationFolderUtils;
 import com.mathworks.addons_import_api.InstallCompletionStatus;
 import com.mathworks.jmi.MatlabPath;
+import com.mathworks.mde.desk.ContributedToolsLoader;
 import com.mathworks.toolboxmanagement.installer.InstallerFactory;
 import com.mathworks.toolboxmanagement.installer.MatlabAPIInstaller;
 import com.mathworks.toolboxmanagement.tasks.DefaultUninstallationTask;
@@ -30,7 +31,7 @@ import org.apache.commons.io.FilenameUtils;
  */
 public final class CustomToolboxManager {
 
-    // created lazily and registered once, from the constructor
+    // created lazily and registered once, with the app gallery loader, from the constructor
     private static ToolboxManagementInstallationObserver sInstallObserver;
 
     private final ExecutorService executorService = ExecutorServiceFactory.getExecutorServiceForToolboxManagement();
@@ -47,6 +48,8 @@ public final class CustomToolboxManager {
             sInstallObserver = new ToolboxManagementInstallationObserver(  );
 
             AddOnInstallationObservers.addAddOnInstallationObserver( sInstallObserver );
+
+            ContributedToolsLoader.addDoneListener( new ToolboxContributedToolsLoader() );
         }
     }
 

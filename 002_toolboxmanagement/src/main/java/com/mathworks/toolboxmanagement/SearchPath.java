@@ -28,7 +28,7 @@ final class SearchPath extends AddonsSearchPath {
     Path installationFolder = InstallationFolderUtils.getInstallationFolder();
     // Each installed toolbox is found through its .mltbx metadata file, so a toolbox without one
     // adds nothing to the path.
-    Collection<Path> metadataFiles = new CustomToolboxManager().retrieveAllInstalledMltbxFiles(installationFolder);
+    Collection<Path> metadataFiles = com.mathworks.toolboxmanagement.util.ManagerUtils.retrieveAllInstalledMltbxFiles(installationFolder);
 
     return getFoldersToAddToPathForAllOf(metadataFiles);
   }

@@ -20,9 +20,8 @@ import java.nio.file.Path;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.Set;
-import java.util.concurrent.ExecutionException;
 import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Future;
+import java.util.stream.Collectors;
 
 import javax.swing.SwingUtilities;
 
@@ -110,12 +109,11 @@ public final class ToolboxManager implements AddonManager {
   @Override
   @SuppressWarnings({"PMD.SignatureDeclareThrowsException", "ProhibitedExceptionDeclared"})
   public InstalledAddon[] getInstalled() {
-    final Future<InstalledAddon[]> resultFromSubmittedTask = executorService.submit(customToolboxManager.retrieveInstalledToolboxTask());
     try {
       // Blocks the caller until the task finishes; interruption or task failure is logged and
       // yields an empty array.
-      return resultFromSubmittedTask.get();
-    } catch (InterruptedException | ExecutionException e) {
+      return customToolboxManager.getInstalled();
+    } catch (Exception e) {
       Log.logException(e);
       return EMPTY_ARRAY_OF_INSTALLED_TOOLBOXES;
     }
@@ -138,7 +136,7 @@ public final class ToolboxManager implements AddonManager {
 
   public void installUsingMltbxFile(File mltbxFile) {
     try {
-      customToolboxManager.install(mltbxFile.toPath());
+      customToolboxManager.install(mltbxFile.toPath(), InstallType.DEFAULT);
     } catch (AddonPackageIOException e) {
       ManagerUtils.showInstallationErrorDialog(MatlabDesktopUtils.getMatlabDesktopFrame());
     } catch (Exception e) {
@@ -191,7 +189,7 @@ public final class ToolboxManager implements AddonManager {
   private static Collection<Path> getInstalledMltbxFiles(Path installationFolder) throws IOException {
     Collection<Path> mltbxFiles;
     try {
-      mltbxFiles = customToolboxManager.retrieveAllInstalledMltbxFiles(installationFolder);
+      mltbxFiles = com.mathworks.toolboxmanagement.util.ManagerUtils.retrieveAllInstalledMltbxFiles(installationFolder);
     } catch (final MvmExecutionException | InterruptedException | IOException | SettingException e) {
       throw new IOException("Exception while trying to retrieve installed toolboxes", e);
     }
@@ -239,7 +237,7 @@ public final class ToolboxManager implements AddonManager {
   @Override
   public Set<InstalledAddonIdentifier> getInstalledAddonIdentifiers() {
     try {
-      return customToolboxManager.retrieveInstalledToolboxIdentifiers(InstallationFolderUtils.getInstallationFolder());
+      return customToolboxManager.getInstallationIdentifiers().stream().map(InstalledAddonIdentifier::new).collect(Collectors.toSet());
     } catch (Exception e) {
       Log.logException(e);
       // On any failure the caller gets an empty set rather than an exception.
