@@ -1,0 +1,3 @@
+function hello()
+disp('hello')
+end
