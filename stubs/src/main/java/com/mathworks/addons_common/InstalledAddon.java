@@ -18,6 +18,8 @@ public class InstalledAddon extends com.mathworks.addons.InstalledAddon {
     private final String fName;
     private final String fVersion;
     private final String fInstallationIdentifier;
+    private final BufferedImage fImage;
+    private final String[] fFileNames;
     private final Map<String, AddonCustomMetadata<?>> fCustomMetadata;
     private final AdditionalAction fAdditionalAction;
     private final DocumentationProvider fDocumentationProvider;
@@ -28,6 +30,8 @@ public class InstalledAddon extends com.mathworks.addons.InstalledAddon {
         fName = builder.fName;
         fVersion = builder.fVersion;
         fInstallationIdentifier = builder.fInstallationIdentifier;
+        fImage = builder.fImage;
+        fFileNames = builder.fFileNames;
         fCustomMetadata = Collections.unmodifiableMap(new LinkedHashMap<>(builder.fCustomMetadata));
         fAdditionalAction = builder.fAdditionalAction;
         fDocumentationProvider = builder.fDocumentationProvider;
@@ -51,6 +55,16 @@ public class InstalledAddon extends com.mathworks.addons.InstalledAddon {
 
     public String getInstallationIdentifier() {
         return fInstallationIdentifier;
+    }
+
+    /** The picture the add-ons manager shows for it. */
+    public BufferedImage getImage() {
+        return fImage;
+    }
+
+    /** Its code files, relative to its code folder. */
+    public String[] getFileName() {
+        return fFileNames;
     }
 
     /** Add-ons are enabled by default; nothing here disables one. */
