@@ -17,6 +17,7 @@ import com.mathworks.toolboxmanagement.desktop.InstallNotification;
 import com.mathworks.toolboxmanagement.desktop.ListenerForInstallNotification;
 import com.mathworks.toolboxmanagement.util.ManagerUtils;
 import com.mathworks.toolboxmanagement.util.ToolboxAddonMetadataResolver;
+import com.mathworks.util.event.GlobalEventManager;
 import com.mathworks.widgets.desk.DTFrame;
 
 import java.awt.Component;
@@ -116,7 +117,7 @@ class DesktopJobsTest {
     }
 
     @Test
-    void notificationFadesAwayUnlessTheMouseRestsOnIt() throws Exception {
+    void notificationFadesAwayUnlessTheMouseRestsOnItAndClosesAtShutdown() throws Exception {
         showDesktop();
         File mltbx = TestToolboxes.makePackage(temp, TestToolboxes.properties(), null).toFile();
         Window left = showNotification(mltbx);
@@ -128,6 +129,10 @@ class DesktopJobsTest {
 
         assertFalse(left.isDisplayable());
         assertTrue(hovered.isShowing());
+
+        GlobalEventManager.fireEvent("shutdown");
+        TestToolboxes.settle();
+        assertFalse(hovered.isDisplayable(), "the host's shutdown closes the notification");
     }
 
     @Test

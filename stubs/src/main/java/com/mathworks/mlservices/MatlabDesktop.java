@@ -1,25 +1,16 @@
 /*
- * Stand-in for the host's desktop: it keeps the clients (tool windows) registered under a name.
+ * Stand-in for the host's desktop: it would give its named clients (tool windows); none of them,
+ * the add-ons manager window included, is open here.
  */
 package com.mathworks.mlservices;
 
-import java.util.HashMap;
-import java.util.Map;
-
 public final class MatlabDesktop {
-
-    private final Map<String, Object> fClients = new HashMap<>();
 
     MatlabDesktop() {
     }
 
-    /** For the host: registers a client under a name, replacing any client of that name. */
-    public synchronized void addClient(String name, Object client) {
-        fClients.put(name, client);
-    }
-
-    /** Returns the client registered under the name, or null. */
-    public synchronized Object getClientByName(String name) {
-        return fClients.get(name);
+    /** Returns the client open under the name, or null: no client is open here. */
+    public Object getClientByName(String name) {
+        return null;
     }
 }
