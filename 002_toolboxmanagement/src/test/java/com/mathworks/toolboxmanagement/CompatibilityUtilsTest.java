@@ -81,7 +81,7 @@ class CompatibilityUtilsTest {
         CompletableFuture<Boolean> accepted =
                 CompletableFuture.supplyAsync(() -> CompatibilityUtils.isCompatibleOrAcceptable(requirements));
         if (answer != null) {
-            JOptionPane pane = DesktopJobsTest.optionPane("Toolbox Compatibility");
+            JOptionPane pane = TestToolboxes.optionPane("Toolbox Compatibility");
             SwingUtilities.invokeAndWait(() -> pane.setValue(answer));
         }
         return accepted.get(10, TimeUnit.SECONDS);

@@ -21,7 +21,6 @@ import com.mathworks.util.event.GlobalEventManager;
 import com.mathworks.widgets.desk.DTFrame;
 
 import java.awt.Component;
-import java.awt.Container;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.io.File;
@@ -30,9 +29,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
-import javax.swing.JDialog;
 import javax.swing.JLabel;
-import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 
@@ -159,9 +156,9 @@ class DesktopJobsTest {
         ManagerUtils.notifyUninstallFailed(addon.getIdentifier(), "uninstall broke", UninstallCompletionStatus.FAILURE);
         ManagerUtils.notifyUninstallPartiallySucceeded(addon, "files were left");
 
-        assertEquals("install broke", optionPane("Toolbox Installation Error").getMessage());
-        assertEquals("uninstall broke", optionPane("Toolbox Uninstallation Error").getMessage());
-        assertEquals("files were left", optionPane("Toolbox Uninstallation").getMessage());
+        assertEquals("install broke", TestToolboxes.optionPane("Toolbox Installation Error").getMessage());
+        assertEquals("uninstall broke", TestToolboxes.optionPane("Toolbox Uninstallation Error").getMessage());
+        assertEquals("files were left", TestToolboxes.optionPane("Toolbox Uninstallation").getMessage());
     }
 
     @Test
@@ -208,18 +205,9 @@ class DesktopJobsTest {
 
     /** The component named {@code name} (null: the one the notification listens to) under {@code component}. */
     private static Component find(Component component, String name) {
-        if (name == null ? Arrays.stream(component.getMouseListeners())
-                .anyMatch(ListenerForInstallNotification.class::isInstance) : name.equals(component.getName())) {
-            return component;
-        }
-        for (Component child : component instanceof Container ? ((Container) component).getComponents()
-                : new Component[0]) {
-            Component found = find(child, name);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
+        return TestToolboxes.find(component, candidate -> name == null
+                ? Arrays.stream(candidate.getMouseListeners()).anyMatch(ListenerForInstallNotification.class::isInstance)
+                : name.equals(candidate.getName()));
     }
 
     private static String text(Component root, String name) throws Exception {
@@ -229,18 +217,5 @@ class DesktopJobsTest {
         }
         JTextComponent pane = (JTextComponent) shown;
         return pane.getDocument().getText(0, pane.getDocument().getLength());
-    }
-
-    /** The option pane of the showing dialog titled {@code title}, waiting up to 10 s. */
-    static JOptionPane optionPane(String title) throws Exception {
-        for (int tries = 0; tries < 100; tries++) {
-            for (Window window : Window.getWindows()) {
-                if (window instanceof JDialog && window.isShowing() && title.equals(((JDialog) window).getTitle())) {
-                    return (JOptionPane) ((JDialog) window).getContentPane().getComponent(0);
-                }
-            }
-            Thread.sleep(100);
-        }
-        throw new AssertionError("no dialog titled " + title);
     }
 }

@@ -15,11 +15,14 @@ import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Predicate;
 import java.util.stream.Collectors;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 import javax.swing.AbstractButton;
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 /**
@@ -111,7 +114,7 @@ public final class TestToolboxes {
             SwingUtilities.invokeAndWait(() -> {
                 for (Window window : Window.getWindows()) {
                     if (window.isShowing() && found[0] == null) {
-                        found[0] = find(window, name);
+                        found[0] = find(window, component -> name.equals(component.getName()));
                     }
                 }
             });
@@ -123,19 +126,33 @@ public final class TestToolboxes {
         throw new AssertionError("no showing component named " + name);
     }
 
-    private static Component find(Component component, String name) {
-        if (name.equals(component.getName())) {
+    /** The first component under {@code component}, itself included, that {@code match} accepts, or null. */
+    public static Component find(Component component, Predicate<Component> match) {
+        if (match.test(component)) {
             return component;
         }
         if (component instanceof Container) {
             for (Component child : ((Container) component).getComponents()) {
-                Component found = find(child, name);
+                Component found = find(child, match);
                 if (found != null) {
                     return found;
                 }
             }
         }
         return null;
+    }
+
+    /** The option pane of the showing dialog titled {@code title}, waiting up to 10 s. */
+    public static JOptionPane optionPane(String title) throws Exception {
+        for (int tries = 0; tries < 100; tries++) {
+            for (Window window : Window.getWindows()) {
+                if (window instanceof JDialog && window.isShowing() && title.equals(((JDialog) window).getTitle())) {
+                    return (JOptionPane) ((JDialog) window).getContentPane().getComponent(0);
+                }
+            }
+            Thread.sleep(100);
+        }
+        throw new AssertionError("no dialog titled " + title);
     }
 
     /** Clicks the showing button named {@code name} on the event thread. */

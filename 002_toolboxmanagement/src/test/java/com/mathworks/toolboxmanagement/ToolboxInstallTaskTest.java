@@ -1,7 +1,6 @@
 package com.mathworks.toolboxmanagement;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.mathworks.addons.AddonManagerFactory;
 import com.mathworks.matlab.api.explorer.ActionInput;
@@ -11,8 +10,6 @@ import com.mathworks.matlab.api.explorer.Status;
 import com.mathworks.matlab.api.explorer.StatusRunnable;
 import com.mathworks.toolboxmanagement.util.ManagerUtils;
 
-import java.awt.Dialog;
-import java.awt.Window;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Arrays;
@@ -51,17 +48,6 @@ class ToolboxInstallTaskTest {
         return status;
     }
 
-    private static boolean showsDialogTitled(String title) throws Exception {
-        for (int tries = 0; tries < 100; tries++, Thread.sleep(100)) {
-            for (Window window : Window.getWindows()) {
-                if (window instanceof Dialog && window.isShowing() && title.equals(((Dialog) window).getTitle())) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
     @Test
     void fileBrowserInstallReportsAFileThatIsNotAPackageAndInstallsTheRest() throws Exception {
         Path notZip = Files.writeString(temp.resolve("broken.mltbx"), "not a zip archive");
@@ -72,7 +58,7 @@ class ToolboxInstallTaskTest {
         TestToolboxes.settle();
 
         assertEquals(1, new CustomToolboxManager().getInstalled().length);
-        assertTrue(showsDialogTitled(ManagerUtils.getToolboxManagementResourceBundle().getString("installationErrorDialog.title")));
+        TestToolboxes.optionPane(ManagerUtils.getToolboxManagementResourceBundle().getString("installationErrorDialog.title"));
     }
 
     @Test
