@@ -56,10 +56,13 @@ public final class AddOnInstallationObservers
         return sAddOnInstallationObservers.remove( observer );
     }
 
+    /**
+     * A copy, so that an observer added or removed during a notification does not break the loop.
+     */
     @NotNull
     private static synchronized Collection< AddOnInstallationObserver > getAddOnInstallationObservers()
     {
-        return sAddOnInstallationObservers;
+        return new HashSet<  >( sAddOnInstallationObservers );
     }
 
     /**

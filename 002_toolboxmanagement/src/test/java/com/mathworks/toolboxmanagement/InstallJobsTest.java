@@ -6,6 +6,8 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.mathworks.addons_common.InstalledAddon;
+import com.mathworks.addons_common.OpenUrlMessage;
+import com.mathworks.addons_common.notificationframework.AddOnInstallationObserver;
 import com.mathworks.addons_import_api.InstallCompletionStatus;
 import com.mathworks.jmi.MatlabPath;
 import com.mathworks.mladdonpackaging.AddonPackageIOException;
@@ -128,6 +130,40 @@ class InstallJobsTest {
 
         Path notZip = Files.writeString(temp.resolve("broken.mltbx"), "not a zip archive");
         assertThrows(AddonPackageIOException.class, () -> manager.installFromMatlabAPI(notZip));
+    }
+
+    /** Stops observing when it is told of an install. */
+    private static final class LeavingObserver implements AddOnInstallationObserver {
+        int installs;
+
+        public void notifyInstalled(InstalledAddon addon) {
+            installs++;
+            AddOnInstallationObservers.removeAddOnInstallationObserver(this);
+        }
+
+        public void notifyUpdated(InstalledAddon addon) { }
+
+        public void notifyUninstalled(InstalledAddon addon) { }
+
+        public void notifyUninstalled(InstalledAddon addon, String message) { }
+
+        public void notifyInstallFailed(String addonIdentifier, String message) { }
+
+        public void notifyUninstallFailed(String addonIdentifier, String message) { }
+
+        public void openUrl(OpenUrlMessage message) { }
+    }
+
+    @Test
+    void everyObserverHearsOfAnInstallThoughObserversLeaveOnTheWay() throws Exception {
+        LeavingObserver first = new LeavingObserver();
+        LeavingObserver second = new LeavingObserver();
+        AddOnInstallationObservers.addAddOnInstallationObserver(first);
+        AddOnInstallationObservers.addAddOnInstallationObserver(second);
+
+        new CustomToolboxManager().installFromMatlabAPI(TestToolboxes.makePackage(temp, TestToolboxes.properties(), null));
+
+        assertEquals(List.of(1, 1), List.of(first.installs, second.installs));
     }
 
     @Test
