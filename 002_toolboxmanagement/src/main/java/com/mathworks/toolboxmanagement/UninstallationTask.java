@@ -123,8 +123,9 @@ abstract class UninstallationTask {
             final Path directory = entry.getCurrentlyResolvedPath().toPath();
 
             // Unless the two paths are equal, isSameFile reads both, so an entry that no longer
-            // exists raises IOException.
-            if (Files.isSameFile(directory, toolboxRoot) || isDescendant(directory, toolboxRoot)) {
+            // exists is skipped rather than raising IOException.
+            if (Files.exists(directory)
+                && (Files.isSameFile(directory, toolboxRoot) || isDescendant(directory, toolboxRoot))) {
                 toolboxDirectoriesAddedToPath.add(directory);
             }
         }

@@ -1,17 +1,14 @@
 package com.mathworks.toolboxmanagement;
 
-import com.mathworks.jmi.ClassLoaderManager;
 import com.mathworks.jmi.MatlabPath;
 
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
-import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -76,16 +73,9 @@ public final class TestToolboxes {
         zip.closeEntry();
     }
 
-    /**
-     * Points the installation folder setting at {@code folder} and returns it. Takes off the host's
-     * search and class paths the entries whose folders earlier tests deleted, since an uninstall
-     * fails on such an entry.
-     */
+    /** Points the installation folder setting at {@code folder} and returns it. */
     public static Path useInstallationFolder(Path folder) {
         System.setProperty("addons.installationFolder", folder.toString());
-        ClassLoaderManager classLoaderManager = ClassLoaderManager.getClassLoaderManager();
-        MatlabPath.removeFromPath(gone(searchPath()));
-        classLoaderManager.removeFromClassPath(gone(Arrays.asList(classLoaderManager.getClassPath())));
         return folder;
     }
 
@@ -93,10 +83,6 @@ public final class TestToolboxes {
     public static List<String> searchPath() {
         return MatlabPath.getPathEntries().stream()
                 .map(entry -> entry.getCurrentlyResolvedPath().getPath()).collect(Collectors.toList());
-    }
-
-    private static List<String> gone(List<String> entries) {
-        return entries.stream().filter(entry -> !new File(entry).exists()).collect(Collectors.toList());
     }
 
     /** Waits until the toolbox management executor and the event thread have run what was queued. */

@@ -12,6 +12,7 @@ import com.mathworks.jmi.MatlabPath;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.List;
 import java.util.Set;
 
 import org.junit.jupiter.api.AfterEach;
@@ -58,6 +59,7 @@ class ToolboxManagerTest {
         assertEquals(code.toFile(), MatlabPath.getCurrentDirectory());
         MatlabPath.setCurrentDirectory(before);
 
+        MatlabPath.addToPath(List.of(temp.resolve("gone").toString()));
         assertTrue(manager.uninstall(ids));
         TestToolboxes.settle();
         assertEquals(0, manager.getInstalled().length);

@@ -93,6 +93,9 @@ class UninstallJobsTest {
         assertTrue(TestToolboxes.searchPath().contains(lib));
         assertTrue(Arrays.asList(ClassLoaderManager.getClassLoaderManager().getClassPath()).contains(jar));
         assertEquals(List.of(lib), Files.readAllLines(pathFile));
+        // entries whose folders are gone do not stop the uninstall
+        MatlabPath.addToPath(List.of(temp.resolve("gone").toString()));
+        ClassLoaderManager.getClassLoaderManager().addToClassPath(List.of(temp.resolve("gone.jar").toString()));
 
         manager.uninstall(TestToolboxes.GUID);
         TestToolboxes.settle();

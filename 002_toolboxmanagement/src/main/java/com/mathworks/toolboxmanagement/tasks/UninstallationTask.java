@@ -155,9 +155,10 @@ public abstract class UninstallationTask{
         for(MatlabPath.PathEntry pathEntry : pathEntries) {
             final Path currentlyResolvedPath = pathEntry.getCurrentlyResolvedPath().toPath();
             // Both sides are resolved to real paths so links and relative forms compare equal; an
-            // entry that no longer exists makes toRealPath throw. The unresolved path is what gets
-            // stored.
-            if(currentlyResolvedPath.toRealPath().startsWith(toolboxInstallationFolder.toRealPath())) {
+            // entry that no longer exists is skipped, as toRealPath would throw. The unresolved path
+            // is what gets stored.
+            if(Files.exists(currentlyResolvedPath)
+                && currentlyResolvedPath.toRealPath().startsWith(toolboxInstallationFolder.toRealPath())) {
                 //Got a PathEntry that is within the toolbox installation folder.
                 pathEntriesInToolboxFolder.add(currentlyResolvedPath);
             }
@@ -173,8 +174,9 @@ public abstract class UninstallationTask{
             for (String classPathEntry : classPathEntries) {
                 final Path classPathAsPath = new File(classPathEntry).toPath();
                 // Both sides are resolved to real paths before the prefix test; a class path entry
-                // that no longer exists makes toRealPath throw.
-                if(classPathAsPath.toRealPath().startsWith(toolboxInstallationFolder.toRealPath())) {
+                // that no longer exists is skipped, as toRealPath would throw.
+                if(Files.exists(classPathAsPath)
+                    && classPathAsPath.toRealPath().startsWith(toolboxInstallationFolder.toRealPath())) {
                     pathEntriesInToolboxFolder.add(classPathAsPath);
                 }
             }
