@@ -131,7 +131,7 @@ final class ToolboxInstallerUtils {
    * @param mltbxFile the installed toolbox file to be copied
    * @param metadataFolder the metadata folder to which the toolbox file is copied
    */
-  private static void copyMltbxToMetadataFolder(File mltbxFile, Path metadataFolder) {
+  private static void copyMltbxToMetadataFolder(File mltbxFile, Path metadataFolder) throws IOException {
     try {
       Files.createDirectories(metadataFolder);
       // The metadata folder is hidden from ordinary folder listings.
@@ -139,9 +139,10 @@ final class ToolboxInstallerUtils {
       // false: the copy does not keep the original file's modification date.
       FileUtils.copyFileToDirectory(mltbxFile, metadataFolder.toFile(), false);
     } catch (Exception ex) {
-      // Any failure here deletes the metadata folder's parent and everything under it; the
-      // exception itself is not logged.
+      // Any failure here deletes the metadata folder's parent and everything under it, then
+      // fails the installation.
       abortInstallation(metadataFolder.getParent());
+      throw ex;
     }
   }
 

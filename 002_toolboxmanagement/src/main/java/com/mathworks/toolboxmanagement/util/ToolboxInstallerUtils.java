@@ -114,7 +114,7 @@ public final class ToolboxInstallerUtils {
         installType.installApps(codeFolder, ap);
     }
 
-    private static void copyMltbxToMetadataFolder(final File mltbx, final Path metaDataFolder) {
+    private static void copyMltbxToMetadataFolder(final File mltbx, final Path metaDataFolder) throws IOException {
         try {
             Files.createDirectories(metaDataFolder);
             FileAttributeUtils.setHidden((metaDataFolder));
@@ -122,6 +122,7 @@ public final class ToolboxInstallerUtils {
         } catch (final Exception anyFailure) {
             // cleanup installed folder for all sorts of exceptions
             abortInstallation(metaDataFolder.getParent());
+            throw anyFailure;
         }
     }
 
