@@ -110,6 +110,7 @@ final class Fader {
 
         public void actionPerformed(ActionEvent event) {
             window.dispose();
+            stop();
         }
     }
 

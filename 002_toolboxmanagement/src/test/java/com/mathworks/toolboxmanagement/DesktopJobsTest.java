@@ -13,6 +13,7 @@ import com.mathworks.matlab.api.explorer.FileSystemEntry;
 import com.mathworks.matlab.api.explorer.Status;
 import com.mathworks.mwswing.FileExtensionFilter;
 import com.mathworks.mwswing.api.FileExtensionFilterContributor;
+import com.mathworks.toolboxmanagement.desktop.Fader;
 import com.mathworks.toolboxmanagement.desktop.InstallNotification;
 import com.mathworks.toolboxmanagement.desktop.ListenerForInstallNotification;
 import com.mathworks.toolboxmanagement.util.ManagerUtils;
@@ -24,6 +25,7 @@ import java.awt.Component;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Path;
 import java.util.Arrays;
 import java.util.List;
@@ -31,6 +33,7 @@ import java.util.Map;
 
 import javax.swing.JLabel;
 import javax.swing.SwingUtilities;
+import javax.swing.Timer;
 import javax.swing.text.JTextComponent;
 
 import org.junit.jupiter.api.AfterEach;
@@ -125,6 +128,7 @@ class DesktopJobsTest {
         TestToolboxes.settle();
 
         assertFalse(left.isDisplayable());
+        assertFalse(fadeTimerRuns(left), "the fader stops once the notification is gone");
         assertTrue(hovered.isShowing());
 
         GlobalEventManager.fireEvent("shutdown");
@@ -201,6 +205,17 @@ class DesktopJobsTest {
         Component content = find(balloon, null);
         SwingUtilities.invokeAndWait(() -> content.dispatchEvent(
                 new MouseEvent(content, id, System.currentTimeMillis(), 0, 1, 1, 1, false)));
+    }
+
+    /** Whether the timer of the fader that closes the notification in {@code balloon} still runs. */
+    private static boolean fadeTimerRuns(Window balloon) throws Exception {
+        Object listener = Arrays.stream(find(balloon, null).getMouseListeners())
+                .filter(ListenerForInstallNotification.class::isInstance).findFirst().orElseThrow();
+        Field fader = ListenerForInstallNotification.class.getDeclaredField("balloonFader");
+        Field timer = Fader.class.getDeclaredField("timer");
+        fader.setAccessible(true);
+        timer.setAccessible(true);
+        return ((Timer) timer.get(fader.get(listener))).isRunning();
     }
 
     /** The component named {@code name} (null: the one the notification listens to) under {@code component}. */

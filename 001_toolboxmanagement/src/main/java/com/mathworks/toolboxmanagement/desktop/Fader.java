@@ -136,6 +136,7 @@ public final class Fader {
     @Override
     public void actionPerformed(final ActionEvent e) {
       window.dispose();
+      stop();
     }
   }
 

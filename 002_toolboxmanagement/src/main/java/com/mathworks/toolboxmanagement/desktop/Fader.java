@@ -115,6 +115,7 @@ public final class Fader {
         @Override
         public void actionPerformed(ActionEvent e) {
             window.dispose();
+            stop();
         }
     }
 
