@@ -217,10 +217,8 @@ final class MetadataPanelFactory {
             BufferedImage scaledImage = new BufferedImage(size.width + border, size.height + border, BufferedImage.TYPE_INT_ARGB);
             Graphics2D graphics2D = scaledImage.createGraphics();
             graphics2D.setColor(Color.BLACK);
-            // The image is drawn at the origin, so the rectangle drawn later covers its top row
-            // and left column. One transparent column and row remain at the right and bottom,
-            // inside the border.
-            graphics2D.drawImage(imageToScale.getImage(), 0, 0, size.width, size.height, null);
+            // The image is drawn inside the border, so the rectangle drawn later frames it.
+            graphics2D.drawImage(imageToScale.getImage(), borderWidth + gap, borderWidth + gap, size.width, size.height, null);
 
             BasicStroke stroke = new BasicStroke(borderWidth);
             graphics2D.setStroke(stroke);

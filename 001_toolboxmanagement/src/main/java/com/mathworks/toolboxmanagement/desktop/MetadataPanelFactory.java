@@ -273,7 +273,8 @@ public final class MetadataPanelFactory {
       Graphics2D g2d = scaledImage.createGraphics();
       // drawImage ignores the colour. It applies to the outline drawn next.
       g2d.setColor(Color.BLACK);
-      g2d.drawImage(image.getImage(), 0, 0, scaled.width, scaled.height, null);
+      g2d.drawImage(image.getImage(), boardThickness + boardOffset, boardThickness + boardOffset,
+                    scaled.width, scaled.height, null);
       g2d.setStroke(new BasicStroke(boardThickness));
       // Subtracting the 1-pixel stroke keeps the rectangle on the buffer's last row and column.
       g2d.drawRect(0, 0, scaledImage.getWidth() - boardThickness, scaledImage.getHeight() - boardThickness);
