@@ -263,7 +263,11 @@ public final class InstalledAddonConverter {
             if (curFile.isFile() && curFile.getName().equals(INFO_FILENAME)) {
                 return curFile;
             } else if (curFile.isDirectory()) {
-                fileQ.addAll(Arrays.asList(curFile.listFiles()));
+                // null when the folder cannot be listed; such a folder is passed over
+                File[] children = curFile.listFiles();
+                if (children != null) {
+                    fileQ.addAll(Arrays.asList(children));
+                }
             }
         }
         return null;

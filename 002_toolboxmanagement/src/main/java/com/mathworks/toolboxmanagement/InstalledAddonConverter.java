@@ -237,7 +237,11 @@ public final class InstalledAddonConverter {
                 return file;
             }
             else if ( file.isDirectory() ) {
-                files.addAll( Arrays.asList( file.listFiles() ) );
+                // null when the folder cannot be listed; such a folder is passed over
+                File[] children = file.listFiles();
+                if ( children != null ) {
+                    files.addAll( Arrays.asList( children ) );
+                }
             }
         }
 
