@@ -30,7 +30,8 @@ public final class ImportImpl implements ImportApi
     public boolean isFileSupported(@NotNull final Path filePath)
     {
         final String filePathString = filePath.toString();
-        return FilenameUtils.isExtension(filePathString, "mltbx");
+        // Ignores case, as LegacyMltbxFileVisitor does, so every file it finds can be imported.
+        return FilenameUtils.getExtension(filePathString).equalsIgnoreCase("mltbx");
     }
 
     /**
