@@ -16,10 +16,6 @@ import javax.swing.Timer;
 
 final class Fader {
 
-    /**
-     * The timer uses literal 25 ms ticks and a literal 5000 ms initial delay that match these
-     * constants.
-     */
     private final float FRAME_INTERVAL = 25.0F;
     private final float FADE_TIME = 5000.0F;
     private final BalloonToolTip toolTip;
@@ -28,7 +24,7 @@ final class Fader {
 
     Fader(BalloonToolTip toolTip) {
         this.toolTip = toolTip;
-        this.timer = new Timer(25, null);
+        this.timer = new Timer((int) FRAME_INTERVAL, null);
         this.matlabShutdownListener = new MatlabShutdownListener();
     }
 
@@ -41,9 +37,9 @@ final class Fader {
             setWindowOpacity(0.999F);
             timer.addActionListener(new FadeActionListener());
         } else {
-            // Without translucency there is no fade: the dialog stays as it is for 5000 ms and is
-            // then disposed.
-            timer.setInitialDelay(5000);
+            // Without translucency there is no fade: the dialog stays as it is for FADE_TIME ms and
+            // is then disposed.
+            timer.setInitialDelay((int) FADE_TIME);
             timer.addActionListener(new NonFadeActionListener(toolTip.getDialog()));
         }
         timer.restart();
@@ -92,7 +88,7 @@ final class Fader {
         public void actionPerformed(ActionEvent event) {
             // Each tick lowers opacity by 25/5000 = 0.005. From 0.999 it takes about 190 ticks to
             // fall below 0.05, which is about 4.75 s at 25 ms per tick.
-            float updatedOpacity = getOpacity() - (25.0F / 5000.0F);
+            float updatedOpacity = getOpacity() - (FRAME_INTERVAL / FADE_TIME);
             if(updatedOpacity < 0.05D) {
                 stop();
             } else {

@@ -8,10 +8,13 @@ import com.mathworks.mwswing.MJPanel;
 import com.mathworks.mwswing.WindowUtils;
 import com.mathworks.widgets.desk.DTFrame;
 
+import java.awt.BorderLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.io.File;
 import java.util.concurrent.Future;
+
+import javax.swing.WindowConstants;
 
 /**
  * Asks for confirmation in a modal dialog before installing, and shows the install notification
@@ -36,9 +39,8 @@ final class InstallerForCurrentFolderBrowser extends Installer {
         this.installerDialog = new MJDialog(dialogParent, dialogTitle, true);
         this.installerDialog.setName(InstallerSwingComponentName.DIALOG.toString());
         this.installerDialog.setResizable(false);
-        // 2 is DISPOSE_ON_CLOSE, so closing the window acts like Cancel and starts no
-        // installation.
-        this.installerDialog.setDefaultCloseOperation(2);
+        // Closing the window acts like Cancel and starts no installation.
+        this.installerDialog.setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
         MJPanel dialogPanel = this.buildDialogPanel();
         this.installerDialog.add(dialogPanel);
         // The dialog is packed before centering, so its final size is known when it is positioned.
@@ -57,26 +59,24 @@ final class InstallerForCurrentFolderBrowser extends Installer {
      * file information.
      */
     private MJPanel buildDialogPanel() {
-        // 10 is the value of DEFAULT_LAYOUT_GAP_IN_PIXELS.
-        MJPanel dialogPanel = InstallerPanelFactory.getNewFlowLayoutPanelWithGapInPixels(10);
-        MJPanel contentsPanel = InstallerPanelFactory.getNewBorderLayoutPanelWithGapInPixels(10);
+        MJPanel dialogPanel = InstallerPanelFactory.getNewFlowLayoutPanelWithGapInPixels(DEFAULT_LAYOUT_GAP_IN_PIXELS);
+        MJPanel contentsPanel = InstallerPanelFactory.getNewBorderLayoutPanelWithGapInPixels(DEFAULT_LAYOUT_GAP_IN_PIXELS);
         MJPanel screenshotPanel = MetadataPanelFactory.buildScreenshotPanel(this.toolboxPackage);
         MJPanel fileInformationPanel = MetadataPanelFactory.buildFileInformationPanel(this.toolboxPackage);
         MJPanel southPanel = this.buildSouthernPanel();
-        fileInformationPanel.add(southPanel, "South");
-        contentsPanel.add(screenshotPanel, "West");
-        contentsPanel.add(fileInformationPanel, "Center");
+        fileInformationPanel.add(southPanel, BorderLayout.SOUTH);
+        contentsPanel.add(screenshotPanel, BorderLayout.WEST);
+        contentsPanel.add(fileInformationPanel, BorderLayout.CENTER);
         dialogPanel.add(contentsPanel);
         return dialogPanel;
     }
 
     private MJPanel buildSouthernPanel() {
-        // 0 is the value of BUTTONS_PANEL_LAYOUT_GAP_IN_PIXELS.
-        MJPanel southernPanel = InstallerPanelFactory.getNewBorderLayoutPanelWithGapInPixels(0);
+        MJPanel southernPanel = InstallerPanelFactory.getNewBorderLayoutPanelWithGapInPixels(BUTTONS_PANEL_LAYOUT_GAP_IN_PIXELS);
         MJButton confirmButton = this.buildInstallButton(this.dialogType.getConfirmButtonText());
         MJButton cancelButton = this.buildCancelButton(this.dialogType.getCancelButtonText());
         MJPanel buttonsPanel = MetadataPanelFactory.buildButtonsPanel(new MJButton[]{confirmButton, cancelButton});
-        southernPanel.add(buttonsPanel, "East");
+        southernPanel.add(buttonsPanel, BorderLayout.EAST);
         return southernPanel;
     }
 

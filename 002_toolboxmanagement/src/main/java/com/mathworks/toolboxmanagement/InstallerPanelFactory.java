@@ -16,8 +16,8 @@ final class InstallerPanelFactory {
     }
 
     static MJPanel getNewFlowLayoutPanelWithGapInPixels(int gap) {
-        // 1 is FlowLayout.CENTER. The gap is used both between components and at the edges.
-        FlowLayout layoutManager = new FlowLayout(1, gap, gap);
+        // The gap is used both between components and at the edges.
+        FlowLayout layoutManager = new FlowLayout(FlowLayout.CENTER, gap, gap);
         return new MJPanel(layoutManager);
     }
 }

@@ -178,7 +178,7 @@ final class MetadataPanelFactory {
         MJPanel buttonsPanel = InstallerPanelFactory.getNewFlowLayoutPanelWithGapInPixels(BUTTONS_PANEL_LAYOUT_GAP_IN_PIXELS);
 
         for (MJButton button : buttons) {
-            MJPanel contorlPanel = InstallerPanelFactory.getNewBorderLayoutPanelWithGapInPixels(0);
+            MJPanel contorlPanel = InstallerPanelFactory.getNewBorderLayoutPanelWithGapInPixels(BUTTONS_PANEL_LAYOUT_GAP_IN_PIXELS);
             contorlPanel.add(button, BorderLayout.SOUTH);
             buttonsPanel.add(Box.createRigidArea(new Dimension(DISTANCE_BETWEEN_BUTTONS_IN_PIXELS, DISTANCE_BETWEEN_BUTTONS_IN_PIXELS)));
             buttonsPanel.add(contorlPanel);

@@ -44,9 +44,9 @@ public final class Fader {
             setWindowOpacity(0.999f);
             timer.addActionListener(new FadeActionListener());
         } else {
-            // Without translucency there is no gradual fade. The first tick, after 5 s, disposes
-            // the dialog.
-            timer.setInitialDelay(5000);
+            // Without translucency there is no gradual fade. The first tick, after FADE_TIME ms,
+            // disposes the dialog.
+            timer.setInitialDelay((int) FADE_TIME);
             timer.addActionListener(new NonFadeActionListener(toolTip.getDialog()));
         }
 
