@@ -21,7 +21,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Job 19: util.CompatibilityUtils (release range from the setting host.release, platform flags). */
+/** util.CompatibilityUtils (release range from the setting host.release, platform flags). */
 class CompatibilityUtilsTest {
 
     @TempDir

@@ -16,7 +16,7 @@ import java.util.Set;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Job 14 (documentation and getting-started guide) and the rules of InstalledAddonConverter. */
+/** Documentation and getting-started guide, and the rules of InstalledAddonConverter. */
 class ConverterRulesTest {
 
     private static final String INFO_XML = "<productinfo><help_location>html</help_location></productinfo>";
@@ -40,7 +40,7 @@ class ConverterRulesTest {
         TestToolboxes.settle();
         InstalledAddon addon = manager.getInstalled()[0];
 
-        String out = GalleryJobsTest.captureOut(() -> {
+        String out = GalleryTest.captureOut(() -> {
             addon.getDocumentationProvider().callback();
             addon.getAdditionalAction().perform();
         });

@@ -41,8 +41,8 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Jobs 10 (detail panels), 11 (file filters), 16 (install notification), 17 (failure dialogs), 18 (type resolver). */
-class DesktopJobsTest {
+/** Detail panels, file filters, the install notification, failure dialogs and the type resolver. */
+class DesktopTest {
 
     private static final String NOTIFICATION = "ToolboxInstallNotificationDialog";
 
@@ -110,7 +110,7 @@ class DesktopJobsTest {
         new CustomToolboxManager().install(TestToolboxes.makePackage(temp, properties, null), InstallType.ADDON_EXPLORER);
         TestToolboxes.settle();
         Window balloon = (Window) TestToolboxes.find(NOTIFICATION);
-        String out = GalleryJobsTest.captureOut(() -> mouse(balloon, MouseEvent.MOUSE_CLICKED));
+        String out = GalleryTest.captureOut(() -> mouse(balloon, MouseEvent.MOUSE_CLICKED));
 
         assertTrue(out.contains("host opens the add-ons manager on: " + properties.get("guid")), out);
         assertFalse(balloon.isVisible());
@@ -141,7 +141,7 @@ class DesktopJobsTest {
         System.setProperty("addons.online", "true");
         Path mltbx = TestToolboxes.makePackage(temp, TestToolboxes.properties(), null);
 
-        String out = GalleryJobsTest.captureOut(() -> {
+        String out = GalleryTest.captureOut(() -> {
             new CustomToolboxManager().install(mltbx, InstallType.ADDON_EXPLORER);
             TestToolboxes.settle();
         });

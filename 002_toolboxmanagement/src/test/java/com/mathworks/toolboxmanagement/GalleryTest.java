@@ -30,8 +30,8 @@ import org.apache.commons.io.output.TeeOutputStream;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Jobs 12 (apps in the gallery), 13 (run an app, its tooltip) and 15 (message catalog). */
-class GalleryJobsTest {
+/** Apps in the gallery, running an app and its tooltip, and the message catalog. */
+class GalleryTest {
 
     @TempDir
     Path temp;

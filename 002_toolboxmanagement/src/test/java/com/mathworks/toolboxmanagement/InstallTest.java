@@ -27,7 +27,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-class InstallJobsTest {
+class InstallTest {
 
     static final String OTHER_GUID = "6b1e0c2a-0000-4000-8000-00000000cafe";
 

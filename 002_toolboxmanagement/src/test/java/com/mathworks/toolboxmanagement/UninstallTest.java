@@ -26,7 +26,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-class UninstallJobsTest {
+class UninstallTest {
 
     @TempDir
     Path temp;
@@ -127,7 +127,7 @@ class UninstallJobsTest {
     @Test
     void anUninstallThatCannotDeleteIsDeniedWhileTheMetadataStaysElseNeedsManualCleanup() throws Exception {
         Path metadataLocked = installed(TestToolboxes.properties());
-        Path codeLocked = installed(InstallJobsTest.otherProperties());
+        Path codeLocked = installed(InstallTest.otherProperties());
         lock(metadataFile(metadataLocked));
         lock(codeLocked.resolve("code/lib/tool.m"));
         CustomToolboxManager manager = new CustomToolboxManager();
@@ -142,7 +142,7 @@ class UninstallJobsTest {
     @Test
     void aReinstallThatCannotRemoveTheOldFolderIsIncompleteUnlessUserFilesRemain() throws Exception {
         Path plain = installed(TestToolboxes.properties());
-        Path withUserFile = installed(InstallJobsTest.otherProperties());
+        Path withUserFile = installed(InstallTest.otherProperties());
         Files.writeString(withUserFile.resolve("notes.txt"), "made by the user");
         lock(plain.resolve("code/lib/tool.m"));
         lock(withUserFile.resolve("code/lib/tool.m"));
